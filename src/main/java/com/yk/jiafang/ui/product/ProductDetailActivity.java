@@ -652,7 +652,7 @@ public class ProductDetailActivity extends BaseInteractActivity implements
                 // minus start_time and not the time left from the original reference.
                 daka_time = DateUtil.strToDate(start_time,
                         "yyyy-MM-dd HH:mm:ss").getTime();
-                start(end_time);
+                ProductDetailActivity.this.start(end_time);
             } else if ("start".equals(state)) {
                 end();
             }
