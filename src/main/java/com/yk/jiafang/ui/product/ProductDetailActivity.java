@@ -458,6 +458,8 @@ public class ProductDetailActivity extends BaseInteractActivity implements
             case PRODUCTDETAIL:// 产品详情
                 obj = (MobileProductDetailObj) res.getDatas();
                 id = obj.getId();
+                // A reload (after login) fills these again from the new response, not on top.
+                item_id.clear(); temp1.clear(); temp2.clear(); list_typeone.clear(); list_typetwo.clear();
                 // item_id mirrors the child products in server order. buy() indexes into it by
                 // currentIndex.
                 if (obj.getChildProducts() != null
@@ -1089,6 +1091,7 @@ public class ProductDetailActivity extends BaseInteractActivity implements
                 tv_type_name3.setText("【颜色】");
             }
             fl_type1.setVisibility(View.VISIBLE);
+            fl_type1.removeAllViews();
             addBuyType(fl_type1, 0, "");
         }
         // 子集显示
