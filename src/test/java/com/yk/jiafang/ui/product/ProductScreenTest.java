@@ -64,22 +64,30 @@ public class ProductScreenTest extends ShopTest {
         assertEquals(image, shadowOf(state.getDrawable()).getCreatedFromResId());
     }
 
+    /**
+     * One running countdown a test: a new screen made visible runs the older screens' timers out.
+     */
     @Test
-    public void saleTypes() throws Exception {
+    public void notStartedAndEnded() throws Exception {
         startApp();
         ProductDetailActivity a = open("202");
         assertEquals("未开始", text(a, R.id.tv_state));
         assertFalse(a.findViewById(R.id.tv_buy).isClickable());
         assertEquals(3600, shownSeconds(a), 1);
-        a = open("201");
-        assertEquals("马上抢", text(a, R.id.tv_buy));
-        assertTrue(a.findViewById(R.id.tv_buy).isClickable());
-        assertEquals(View.GONE, a.findViewById(R.id.rl_state).getVisibility());
-        assertEquals(3600, shownSeconds(a), 1);
         assertEquals("已结束", text(open("203"), R.id.tv_state));
         a = open("204");
         assertEquals("已结束", text(a, R.id.tv_state));
         assertFalse(a.findViewById(R.id.tv_buy).isClickable());
+    }
+
+    @Test
+    public void onSale() throws Exception {
+        startApp();
+        ProductDetailActivity a = open("201");
+        assertEquals("马上抢", text(a, R.id.tv_buy));
+        assertTrue(a.findViewById(R.id.tv_buy).isClickable());
+        assertEquals(View.GONE, a.findViewById(R.id.rl_state).getVisibility());
+        assertEquals(3600, shownSeconds(a), 1);
         a = open("301");
         assertEquals("参团", text(a, R.id.tv_buy));
         assertEquals("5人成团", text(a, R.id.tv_create_group_num));
