@@ -26,7 +26,8 @@ import java.util.Set;
 /**
  * Stand-in for the shop's backend, which can't be had here: plain HTTP on this machine with JSON
  * replies ({"code": 0 or 1, "msg", "data"}), its users and products read from stubs/shop.json.
- * Sale times there are minutes from now. Run with: mvn -q compile exec:java -Dexec.mainClass=shop.ShopServer
+ * Sale times there are minutes from now. It listens on port 8086 of 127.0.0.1 (or the port given); the
+ * README says how to start it on its own.
  */
 public class ShopServer {
     private static final String TIME = "yyyy-MM-dd HH:mm:ss";
