@@ -34,6 +34,10 @@ public class AccountTest extends ShopTest {
     public void signInFromProduct() throws Exception {
         startApp();
         ProductDetailActivity a = open("101");
+        a.findViewById(R.id.tv_share).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        a.findViewById(R.id.tv_buy).performClick();
+        assertEquals(1, shadowOf(a).getNextStartedActivityForResult().requestCode);
         a.findViewById(R.id.tv_collect).performClick();
         ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(1, started.requestCode);

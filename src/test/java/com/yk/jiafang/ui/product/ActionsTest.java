@@ -66,7 +66,7 @@ public class ActionsTest extends ShopTest {
         Intent sent = shadowOf(a).getNextStartedActivity();
         assertEquals("com.tencent.mm.ui.tools.ShareToTimeLineUI", sent.getComponent().getClassName());
         assertEquals(Intent.ACTION_SEND_MULTIPLE, sent.getAction());
-        assertEquals("", sent.getStringExtra("Kdescription"));
+        assertEquals("夏季薄被", sent.getStringExtra("Kdescription"));
         ArrayList<Uri> images = sent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(OtherFinals.DIR_IMG + "share.jpg", images.get(0).getPath());
         choose(a, R.id.tv_qzone);
