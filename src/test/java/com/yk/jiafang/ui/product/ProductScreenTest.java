@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -20,6 +21,8 @@ import com.yk.jiafang.widget.FlowLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 public class ProductScreenTest extends ShopTest {
 
@@ -77,7 +80,11 @@ public class ProductScreenTest extends ShopTest {
         ProductDetailActivity a = open("202");
         assertEquals("未开始", text(a, R.id.tv_state));
         assertFalse(a.findViewById(R.id.tv_buy).isClickable());
-        assertEquals(3600, shownSeconds(a), 1);
+        assertEquals(60, shownSeconds(a), 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));// the start passes: on to the end
+        assertTrue(a.findViewById(R.id.tv_buy).isClickable());
+        assertEquals(View.GONE, a.findViewById(R.id.rl_state).getVisibility());
+        assertEquals(59, shownSeconds(a), 1);
         assertEquals("已结束", text(open("203"), R.id.tv_state));
         a = open("204");
         assertEquals("已结束", text(a, R.id.tv_state));
