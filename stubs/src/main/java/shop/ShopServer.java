@@ -72,7 +72,7 @@ public class ShopServer {
             send(ex, "image/png", Files.readAllBytes(Paths.get("stubs/img", path.substring(5))));
         } else if (path.equals("/cart/")) {
             StringBuilder html = new StringBuilder("<html><body><ul>");
-            for (String line : user ? carts.getOrDefault(token, new ArrayList<>()) : new ArrayList<String>()) {
+            for (String line : carts.getOrDefault(token, new ArrayList<>())) {
                 html.append("<li>").append(line).append("</li>");
             }
             send(ex, "text/html", html.append("</ul></body></html>").toString().getBytes(StandardCharsets.UTF_8));
@@ -103,10 +103,12 @@ public class ShopServer {
                 reply(ex, null, null);
             } else if (!user) {
                 reply(ex, "请先登录", null);
-            } else if (path.startsWith("/app/fav_o")) {
+            } else if (path.equals("/app/fav_on/") || path.equals("/app/fav_off/")) {
+                boolean on = path.equals("/app/fav_on/");
+                String id = p.get("id").getAsString();
                 Set<String> mine = favs.computeIfAbsent(token, k -> new HashSet<>());
-                if (path.equals("/app/fav_on/") ? mine.add(p.get("id").getAsString()) : mine.remove(p.get("id").getAsString())) {
-                    count(p, "fav_time", path.equals("/app/fav_on/") ? 1 : -1);
+                if (on ? mine.add(id) : mine.remove(id)) {
+                    count(p, "fav_time", on ? 1 : -1);
                 }
                 reply(ex, null, null);
             } else if (path.equals("/app/add_cart/")) {
