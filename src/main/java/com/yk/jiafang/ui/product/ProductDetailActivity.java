@@ -602,6 +602,9 @@ public class ProductDetailActivity extends BaseInteractActivity implements
         // Ended: buttons are disabled and greyed with a low-alpha white, and the countdown reads
         // zero.
         state = "end";
+        if (mc != null) {
+            mc.cancel();
+        }
         rl_state.setVisibility(View.VISIBLE);
         tv_state.setText("已结束");
         showCountTime(0);
@@ -631,7 +634,10 @@ public class ProductDetailActivity extends BaseInteractActivity implements
     }
 
     private void initTask() {
-        // Each call creates a new timer that ticks every counttime ms.
+        // Each call replaces the running timer with a new one that ticks every counttime ms.
+        if (mc != null) {
+            mc.cancel();
+        }
         mc = new MyCountDownTimer(rest_time, counttime);
         mc.start();
     }
@@ -858,8 +864,7 @@ public class ProductDetailActivity extends BaseInteractActivity implements
                         end();
                     }
                 }
-                // Sold out overrides the time window. The state becomes "end", so the running
-                // timer's onFinish takes neither branch.
+                // Sold out overrides the time window. end() stops the running timer.
                 if (obj.getInstant_sale_qty() >= obj.getInstant_total_qty()) {
                     end();
                 }
@@ -1800,6 +1805,9 @@ public class ProductDetailActivity extends BaseInteractActivity implements
     @Override
     protected void onDestroy() {
         stopThread = true;
+        if (mc != null) {
+            mc.cancel();
+        }
         super.onDestroy();
     }
 

@@ -88,6 +88,7 @@ public class ProductScreenTest extends ShopTest {
         assertEquals("已结束", text(open("203"), R.id.tv_state));
         a = open("204");
         assertEquals("已结束", text(a, R.id.tv_state));
+        assertEquals(0, shownSeconds(a));
         assertFalse(a.findViewById(R.id.tv_buy).isClickable());
     }
 
