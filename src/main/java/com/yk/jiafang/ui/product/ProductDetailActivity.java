@@ -1199,10 +1199,9 @@ public class ProductDetailActivity extends BaseInteractActivity implements
 
                     if (list != null && list.size() > 0) {
                         if (list_typetwo != null && list_typetwo.size() > 0) {
-                            // Stock is taken from the child at the same position, not matched by
-                            // size value, and only while the index is within the child list.
+                            // Stock is taken from the first child with this size value.
                             if (index <= list.size() - 1) {
-                                tv_name.setText(list_typetwo.get(index) + "(库存" + list.get(index).getInventory() + "件)");
+                                tv_name.setText(list_typetwo.get(index) + "(库存" + list.get(temp2.indexOf(list_typetwo.get(index))).getInventory() + "件)");
                             }
                         }
                     }
@@ -1227,7 +1226,8 @@ public class ProductDetailActivity extends BaseInteractActivity implements
                         isSelect_two = false;
                     }
                 } else {
-                    currentIndex = index;
+                    // A size button's index is into the distinct sizes; buy() wants the child's.
+                    currentIndex = "two".equals(type) ? temp2.indexOf(list_typetwo.get(index)) : index;
                     reset(layout);
                     tv_name.setSelected(true);
                     iv_check.setVisibility(View.VISIBLE);
@@ -1236,7 +1236,7 @@ public class ProductDetailActivity extends BaseInteractActivity implements
                             check1 = list_typeone.get(index);
                         }
                         isSelect_one = true;
-                    } else {
+                    } else if (!"".equals(type)) {
                         check2 = list_typetwo.get(index);
 
                         isSelect_two = true;
@@ -1424,9 +1424,13 @@ public class ProductDetailActivity extends BaseInteractActivity implements
             // type is forced to "one" here, so a single cart entry with quantity 1 is built.
             type = "one";
             ArrayList<CartObj> cart_list = new ArrayList<CartObj>();
-            // The purchased child product is taken by position. currentIndex is the index of the
-            // option last tapped, so option order must match the order of getChildProducts. It
-            // defaults to 0, the first child.
+            // The purchased child product is taken by position. currentIndex is the index in
+            // getChildProducts of the option last tapped (for a size, its first child). It
+            // defaults to 0, the first child. A product without child products has nothing to buy.
+            if (item_id.isEmpty()) {
+                showToast("库存不足");
+                return;
+            }
             child_id = item_id.get(currentIndex).getId();
             if ("one".equals(type)) {
                 CartObj obj = new CartObj();
@@ -1479,10 +1483,10 @@ public class ProductDetailActivity extends BaseInteractActivity implements
                 }
 
             } else {
-                // The first child's inventory goes through parseFloat and is cut to an int, so
+                // The chosen child's inventory goes through parseFloat and is cut to an int, so
                 // "0.5" counts as 0 and blocks the purchase.
                 if ((int) StrParseUtil.parseFloat(detail.getChildProducts()
-                        .get(0).getInventory()) < 1) {
+                        .get(currentIndex).getInventory()) < 1) {
                     showToast("库存不足");
                     return;
                 }

@@ -102,6 +102,19 @@ public class AccountTest extends ShopTest {
         assertEquals(cart.getComponent(), shadowOf(b).getNextStartedActivity().getComponent());
         assertTrue(read(page).contains("product_id=201 product_item_id=2011 num=1"));
 
+        ProductDetailActivity d = open("103");
+        ViewGroup sizes = d.findViewById(R.id.fl_type2);
+        assertEquals("M(库存4件)", ProductScreenTest.text(sizes.getChildAt(1), R.id.tv_name));
+        sizes.getChildAt(1).findViewById(R.id.tv_name).performClick();
+        d.findViewById(R.id.tv_buy).performClick();
+        await(d::isFinishing);
+        assertEquals(cart.getComponent(), shadowOf(d).getNextStartedActivity().getComponent());
+        assertTrue(read(page).contains("product_id=103 product_item_id=1033 num=1"));
+
+        ProductDetailActivity e = open("104");
+        e.findViewById(R.id.tv_buy).performClick();
+        assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
+
         ProductDetailActivity c = open("102");
         c.findViewById(R.id.tv_buy).performClick();
         assertEquals("库存不足", ShadowToast.getTextOfLatestToast());

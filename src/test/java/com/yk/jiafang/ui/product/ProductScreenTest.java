@@ -132,6 +132,10 @@ public class ProductScreenTest extends ShopTest {
         assertEquals(ProductDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("102", next.getStringExtra("data"));
         assertTrue(a.isFinishing());
+        View only = ((FlowLayout) open("104").findViewById(R.id.fl_type1)).getChildAt(0).findViewById(R.id.tv_name);
+        only.performClick();
+        only.performClick();
+        assertTrue(only.isSelected());
     }
 
     @Test
