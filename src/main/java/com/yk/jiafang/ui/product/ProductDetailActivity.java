@@ -1550,17 +1550,16 @@ public class ProductDetailActivity extends BaseInteractActivity implements
         pDialog.setContentView(view);
     }
 
-    private boolean stopThread = false;
+    private volatile boolean stopThread = false;
 
     private void startDown() {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // stopThread is checked only between passes and is set after the first pass, so
-                // one run downloads each image once. Setting it in onDestroy does not cut short a
-                // pass already running.
+                // stopThread is set after the first pass, so one run downloads each image once.
+                // Setting it in onDestroy also cuts short a pass already running.
                 while (!stopThread) {
-                    for (int j = 0; j < mList.size(); j++) {
+                    for (int j = 0; j < mList.size() && !stopThread; j++) {
                         num++;
                         // The view is not touched from this worker thread. DOING asks the
                         // main-thread handler to update the progress text.
@@ -1602,7 +1601,7 @@ public class ProductDetailActivity extends BaseInteractActivity implements
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == GETPIC_OK) {
+            if (msg.what == GETPIC_OK && !isFinishing()) {
                 builder.setMessage("下载完成");
                 builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
                             @Override

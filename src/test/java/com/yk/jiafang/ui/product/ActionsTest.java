@@ -2,6 +2,7 @@ package com.yk.jiafang.ui.product;
 
 import static com.yk.jiafang.ui.product.ProductScreenTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -54,6 +56,13 @@ public class ActionsTest extends ShopTest {
         assertEquals("下载(4)", text(open("101"), R.id.tv_download));
         open("102").findViewById(R.id.tv_download).performClick();
         assertEquals("无可下载图片", ShadowToast.getTextOfLatestToast());
+        ProductDetailActivity left = open("101");
+        left.findViewById(R.id.tv_download).performClick();
+        left.onBackPressed();
+        await(() -> dir.list().length == saved + 6);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals("下载完成", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }
 
     @Test
