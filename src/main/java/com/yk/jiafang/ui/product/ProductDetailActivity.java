@@ -1027,8 +1027,8 @@ public class ProductDetailActivity extends BaseInteractActivity implements
             inventory = obj.getChildProducts().get(idx).getInventory();
             if (inventory != null) {
                 inventoryNum = Integer.parseInt(inventory);
+                count += inventoryNum;
             }
-            count += inventoryNum;
         }
 
         if (inventory != null) {
