@@ -59,7 +59,7 @@ public class ActionsTest extends ShopTest {
         ProductDetailActivity left = open("101");
         left.findViewById(R.id.tv_download).performClick();
         left.onBackPressed();
-        await(() -> dir.list().length == saved + 6);
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size() == 6);
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotEquals("下载完成", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
