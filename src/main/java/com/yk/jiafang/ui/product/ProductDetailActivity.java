@@ -1180,6 +1180,8 @@ public class ProductDetailActivity extends BaseInteractActivity implements
         final TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
         final ImageView iv_check = (ImageView) view
                 .findViewById(R.id.iv_check);
+        // A size button's index is into the distinct sizes; its child is the first with that size.
+        final int child = "two".equals(type) ? temp2.indexOf(list_typetwo.get(index)) : index;
         // The first button starts selected and shows the product name. For "one" and "two" that
         // text is then replaced below. With an empty type the name stays.
         if (index == 0) {
@@ -1201,7 +1203,7 @@ public class ProductDetailActivity extends BaseInteractActivity implements
                         if (list_typetwo != null && list_typetwo.size() > 0) {
                             // Stock is taken from the first child with this size value.
                             if (index <= list.size() - 1) {
-                                tv_name.setText(list_typetwo.get(index) + "(库存" + list.get(temp2.indexOf(list_typetwo.get(index))).getInventory() + "件)");
+                                tv_name.setText(list_typetwo.get(index) + "(库存" + list.get(child).getInventory() + "件)");
                             }
                         }
                     }
@@ -1226,8 +1228,7 @@ public class ProductDetailActivity extends BaseInteractActivity implements
                         isSelect_two = false;
                     }
                 } else {
-                    // A size button's index is into the distinct sizes; buy() wants the child's.
-                    currentIndex = "two".equals(type) ? temp2.indexOf(list_typetwo.get(index)) : index;
+                    currentIndex = child;
                     reset(layout);
                     tv_name.setSelected(true);
                     iv_check.setVisibility(View.VISIBLE);
