@@ -578,9 +578,9 @@ public class ProductDetailActivity extends BaseInteractActivity implements
         // "earlier".
         int i = -1;
         if (idate != null && !TextUtils.isEmpty(idate)) {
-            java.util.Date d1 = DateUtil.strToDate(idate,
+            Date d1 = DateUtil.strToDate(idate,
                     "yyyy-MM-dd HH:mm:ss");
-            java.util.Date d2 = DateUtil.strToDate(idate1,
+            Date d2 = DateUtil.strToDate(idate1,
                     "yyyy-MM-dd HH:mm:ss");
             if (d2 != null) {
                 if (d1.after(d2)) {
@@ -790,7 +790,7 @@ public class ProductDetailActivity extends BaseInteractActivity implements
         } else {
             Log.i("daka_time","手机时间");
             daka_time = System.currentTimeMillis();
-            obj.setDaka_current_time(DateUtil.dateToStr(new java.util.Date(), "yyyy-MM-dd HH:mm:ss"));
+            obj.setDaka_current_time(DateUtil.dateToStr(new Date(), "yyyy-MM-dd HH:mm:ss"));
         }
 
         // Types other than 2 (flash sale), 3 (group buy) and 4 (promotion) are treated as ordinary
@@ -1664,7 +1664,7 @@ public class ProductDetailActivity extends BaseInteractActivity implements
         ComponentName comp = new ComponentName("com.tencent.mm",
                 "com.tencent.mm.ui.tools.ShareToTimeLineUI");
         intent.setComponent(comp);
-        intent.setAction("android.intent.action.SEND_MULTIPLE");
+        intent.setAction(Intent.ACTION_SEND_MULTIPLE);
         intent.setType("image/*");
         if (!TextUtils.isEmpty(product_content)) {
             intent.putExtra("Kdescription", product_content);
@@ -1711,12 +1711,12 @@ public class ProductDetailActivity extends BaseInteractActivity implements
     }
 
     private void shareToQzone(File[] shareFiles) {
-        android.content.ComponentName component = new android.content.ComponentName(
+        ComponentName component = new ComponentName(
                 "com.qzone",
                 "com.qzonex.module.operation.ui.QZonePublishMoodActivity");
-        Intent intent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
+        Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
         intent.setType("image/*");
-        intent.putExtra(android.content.Intent.EXTRA_TEXT, product_content);
+        intent.putExtra(Intent.EXTRA_TEXT, product_content);
 
         ArrayList<Uri> uriList = new ArrayList<Uri>();
         int count = shareFiles.length;
@@ -1732,7 +1732,7 @@ public class ProductDetailActivity extends BaseInteractActivity implements
             showToast("请等待图片加载完成!");
         } else {
             intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uriList);
-            intent.setFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setComponent(component);
             try {
                 productState("1");
@@ -1748,7 +1748,7 @@ public class ProductDetailActivity extends BaseInteractActivity implements
         ComponentName comp = new ComponentName("com.sina.weibo",
                 "com.sina.weibo.SplashActivity");
         intent.setComponent(comp);
-        intent.setAction("android.intent.action.SEND_MULTIPLE");
+        intent.setAction(Intent.ACTION_SEND_MULTIPLE);
         intent.setType("image/*");
         intent.putExtra("Kdescription", product_content);
         ArrayList<Uri> uriList = new ArrayList<Uri>();
