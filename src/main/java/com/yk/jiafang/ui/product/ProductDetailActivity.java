@@ -194,7 +194,7 @@ public class ProductDetailActivity extends BaseInteractActivity implements
     @Override
     protected void getData() {
         // The product id arrives as the "data" extra and becomes part of the request path.
-        product_id = this.getIntent().getStringExtra("data");
+        product_id = getIntent().getStringExtra("data");
 
         getProductDetail();
     }
@@ -692,7 +692,7 @@ public class ProductDetailActivity extends BaseInteractActivity implements
         int hour = (int) (time / (1000 * 60 * 60) % 24);
         int min = (int) (time % (1000 * 60 * 60) / (1000 * 60));
         int sec = (int) (time % (1000 * 60) / 1000);
-        int mini_sec = (int) (time % (1000) / 10);
+        int mini_sec = (int) (time % 1000 / 10);
         tv_day.setText("剩余" + day + "天");
         tv_time1.setText(String.format("%02d", hour));
         tv_time2.setText(String.format("%02d", min));
@@ -1022,12 +1022,10 @@ public class ProductDetailActivity extends BaseInteractActivity implements
         // 计算库存总量
         int count = 0;
         String inventory = null;
-        int inventoryNum = 0;
         for (int idx = 0; idx < obj.getChildProducts().size(); idx++) {
             inventory = obj.getChildProducts().get(idx).getInventory();
             if (inventory != null) {
-                inventoryNum = Integer.parseInt(inventory);
-                count += inventoryNum;
+                count += Integer.parseInt(inventory);
             }
         }
 
@@ -1456,9 +1454,7 @@ public class ProductDetailActivity extends BaseInteractActivity implements
                     }
                 }
             }
-            products = "";
-            Gson gson = new Gson();
-            products = gson.toJson(cart_list);
+            products = new Gson().toJson(cart_list);
             // hasChild is only ever false in this class, so the stock check below is the one that
             // runs.
             if (hasChild) {
@@ -1672,9 +1668,7 @@ public class ProductDetailActivity extends BaseInteractActivity implements
             intent.putExtra("Kdescription", "");
         }
         ArrayList<Uri> uriList = new ArrayList<Uri>();
-        int count = shareFiles.length;
-        for (int j = 0; j < count; j++) {
-            File file = shareFiles[j];
+        for (File file : shareFiles) {
             if (file.exists()) {
                 uriList.add(Uri.fromFile(file));
             }
@@ -1719,9 +1713,7 @@ public class ProductDetailActivity extends BaseInteractActivity implements
         intent.putExtra(Intent.EXTRA_TEXT, product_content);
 
         ArrayList<Uri> uriList = new ArrayList<Uri>();
-        int count = shareFiles.length;
-        for (int j = 0; j < count; j++) {
-            File file = shareFiles[j];
+        for (File file : shareFiles) {
             if (file.exists()) {
                 uriList.add(Uri.fromFile(file));
             }
@@ -1752,9 +1744,7 @@ public class ProductDetailActivity extends BaseInteractActivity implements
         intent.setType("image/*");
         intent.putExtra("Kdescription", product_content);
         ArrayList<Uri> uriList = new ArrayList<Uri>();
-        int count = shareFiles.length;
-        for (int j = 0; j < count; j++) {
-            File file = shareFiles[j];
+        for (File file : shareFiles) {
             if (file.exists()) {
                 uriList.add(Uri.fromFile(file));
             }
