@@ -156,10 +156,10 @@ public class ProductDetailActivity extends BaseInteractActivity implements
 
 
     private ArrayList<ChildProductsObj> list_num = new ArrayList<ChildProductsObj>();// 产品数量
-    private ArrayList<String> temp1 = new ArrayList<String>(), temp2 = new ArrayList<String>();// 颜色、尺寸临时集合
+    private ArrayList<String> child_colors = new ArrayList<String>(), child_sizes = new ArrayList<String>();// 颜色、尺寸临时集合
     private ArrayList<String> list_typeone = new ArrayList<String>(), list_typetwo = new ArrayList<String>();// 去重后的颜色、尺寸
     private ArrayList<ChildProductsObj> id_list = new ArrayList<ChildProductsObj>();// 产品列表id集合
-    private ArrayList<ChildProductsObj> item_id = new ArrayList<ChildProductsObj>();// 子产品集合
+    private ArrayList<ChildProductsObj> child_products = new ArrayList<ChildProductsObj>();// 子产品集合
     private String check1, check2;
     private String type, buy_title = "";// 加购类型
     private boolean isSelect_one = false, isSelect_two = false;// 是否选了
@@ -459,54 +459,54 @@ public class ProductDetailActivity extends BaseInteractActivity implements
                 obj = (MobileProductDetailObj) res.getDatas();
                 id = obj.getId();
                 // A reload (after login) fills these again from the new response, not on top.
-                item_id.clear(); temp1.clear(); temp2.clear(); list_typeone.clear(); list_typetwo.clear();
-                // item_id mirrors the child products in server order. buy() indexes into it by
-                // currentIndex.
+                child_products.clear(); child_colors.clear(); child_sizes.clear(); list_typeone.clear(); list_typetwo.clear();
+                // child_products keeps the child products in server order. buy() indexes into it
+                // by currentIndex.
                 if (obj.getChildProducts() != null
                         && obj.getChildProducts().size() > 0) {
                     for (int i = 0; i < obj.getChildProducts().size(); i++) {
-                        item_id.add(obj.getChildProducts().get(i));
+                        child_products.add(obj.getChildProducts().get(i));
                     }
                 }
                 list = obj.getChildProducts();
                 // 数量设默认值
                 for (int i = 0; i < list.size(); i++) {
                     list.get(i).setBuy_num(0);
-                    temp1.add(list.get(i).getColor_val());
-                    temp2.add(list.get(i).getSize_val());
+                    child_colors.add(list.get(i).getColor_val());
+                    child_sizes.add(list.get(i).getSize_val());
                 }
                 // 添加多个分类集合
-                for (int i = 0; i < temp1.size(); i++) {
+                for (int i = 0; i < child_colors.size(); i++) {
                     if (i > 0) {
                         int num = 0;
                         for (int j = 0; j < i; j++) {
-                            if (temp1.get(i).equals(temp1.get(j))) {
+                            if (child_colors.get(i).equals(child_colors.get(j))) {
                                 num++;
                             }
                         }
-                        if (num == 0 && !TextUtils.isEmpty(temp1.get(i))) {
-                            list_typeone.add(temp1.get(i));
+                        if (num == 0 && !TextUtils.isEmpty(child_colors.get(i))) {
+                            list_typeone.add(child_colors.get(i));
                         }
                     } else {
-                        if (!TextUtils.isEmpty(temp1.get(i))) {
-                            list_typeone.add(temp1.get(i));
+                        if (!TextUtils.isEmpty(child_colors.get(i))) {
+                            list_typeone.add(child_colors.get(i));
                         }
                     }
                 }
-                for (int i = 0; i < temp2.size(); i++) {
+                for (int i = 0; i < child_sizes.size(); i++) {
                     if (i > 0) {
                         int num = 0;
                         for (int j = 0; j < i; j++) {
-                            if (temp2.get(i).equals(temp2.get(j))) {
+                            if (child_sizes.get(i).equals(child_sizes.get(j))) {
                                 num++;
                             }
                         }
-                        if (num == 0 && !TextUtils.isEmpty(temp2.get(i))) {
-                            list_typetwo.add(temp2.get(i));
+                        if (num == 0 && !TextUtils.isEmpty(child_sizes.get(i))) {
+                            list_typetwo.add(child_sizes.get(i));
                         }
                     } else {
-                        if (!TextUtils.isEmpty(temp2.get(i))) {
-                            list_typetwo.add(temp2.get(i));
+                        if (!TextUtils.isEmpty(child_sizes.get(i))) {
+                            list_typetwo.add(child_sizes.get(i));
                         }
                     }
                 }
@@ -1179,7 +1179,7 @@ public class ProductDetailActivity extends BaseInteractActivity implements
         final ImageView iv_check = (ImageView) view
                 .findViewById(R.id.iv_check);
         // A size button's index is into the distinct sizes; its child is the first with that size.
-        final int child = "two".equals(type) ? temp2.indexOf(list_typetwo.get(index)) : index;
+        final int child = "two".equals(type) ? child_sizes.indexOf(list_typetwo.get(index)) : index;
         // The first button starts selected and shows the product name. For "one" and "two" that
         // text is then replaced below. With an empty type the name stays.
         if (index == 0) {
@@ -1426,11 +1426,11 @@ public class ProductDetailActivity extends BaseInteractActivity implements
             // The purchased child product is taken by position. currentIndex is the index in
             // getChildProducts of the option last tapped (for a size, its first child). It
             // defaults to 0, the first child. A product without child products has nothing to buy.
-            if (item_id.isEmpty()) {
+            if (child_products.isEmpty()) {
                 showToast("库存不足");
                 return;
             }
-            child_id = item_id.get(currentIndex).getId();
+            child_id = child_products.get(currentIndex).getId();
             if ("one".equals(type)) {
                 CartObj obj = new CartObj();
                 if (id == null) {
