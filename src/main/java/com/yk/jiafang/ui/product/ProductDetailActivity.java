@@ -1198,11 +1198,9 @@ public class ProductDetailActivity extends BaseInteractActivity implements
                     tv_name.setText(list_typetwo.get(index));
 
                     if (list != null && list.size() > 0) {
-                        if (list_typetwo != null && list_typetwo.size() > 0) {
-                            // Stock is taken from the first child with this size value.
-                            if (index <= list.size() - 1) {
-                                tv_name.setText(list_typetwo.get(index) + "(库存" + list.get(child).getInventory() + "件)");
-                            }
+                        // Stock is taken from the first child with this size value.
+                        if (index <= list.size() - 1) {
+                            tv_name.setText(list_typetwo.get(index) + "(库存" + list.get(child).getInventory() + "件)");
                         }
                     }
                 }
